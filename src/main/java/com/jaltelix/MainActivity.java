@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
             loginOut = savedInstanceState.getBoolean("LoginOut");
         }
         instance = this;
-        preloadPath = this.getFilesDir().getPath();
+        preloadPath = this.getFilesDir().getPath() + "/";
         nativeAndroid = new EgretNativeAndroid(this);
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
@@ -687,7 +687,7 @@ public class MainActivity extends Activity {
                     JsonObject json = new JsonObject();
                     json.addProperty("event","LoadError");
                     MainActivity.jsEvent(10001,json.toString());
-                    ToastUtils.show(MainActivity.this, "无法找到网络");
+                    TToast.show(MainActivity.this, "无法找到网络");
                 }	finally {
                     try {
                         if (fos != null) {
@@ -967,7 +967,7 @@ public class MainActivity extends Activity {
                     jsEvent(10002, json.toString());
 
                 } else {
-                    ToastUtils.show(MainActivity.this, "无法找到网络");
+                    TToast.show(MainActivity.this, "无法找到网络");
                 }
             }
         };
