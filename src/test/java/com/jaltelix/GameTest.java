@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,6 +46,17 @@ public abstract class GameTest {
     void call(String name, String json) {
         EgretNativeAndroid.current.call(name, json);
         idle();
+    }
+
+    /** The texts of the events that the game received under name. */
+    List<String> eventsOf(String name) {
+        List<String> texts = new ArrayList<>();
+        for (String event : events) {
+            if (event.startsWith(name + " ")) {
+                texts.add(event.substring(name.length() + 1));
+            }
+        }
+        return texts;
     }
 
     static void idle() {
