@@ -41,7 +41,7 @@ public class TTBannerAd {
     }
 
     public void setShowDislikeIcon(TTAdDislike.DislikeInteractionCallback callback) {
-        StandIn.button(view, "×", () -> new AlertDialog.Builder(view.getContext())
+        StandIn.button(view, "不喜欢", () -> new AlertDialog.Builder(view.getContext())
                 .setItems(DISLIKE_REASONS, (d, which) -> callback.onSelected(which, DISLIKE_REASONS[which]))
                 .setNegativeButton("取消", (d, which) -> d.cancel())
                 .setOnCancelListener(d -> callback.onCancel())
