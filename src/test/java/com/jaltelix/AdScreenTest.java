@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.jaltelix.sdk.AdCode;
@@ -17,9 +15,7 @@ import com.jaltelix.sdk.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 public class AdScreenTest extends GameTest {
@@ -33,14 +29,6 @@ public class AdScreenTest extends GameTest {
         T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
         idle();
         return activity;
-    }
-
-    static void play(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static ViewGroup shownAd() {
-        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test

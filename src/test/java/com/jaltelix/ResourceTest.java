@@ -72,10 +72,6 @@ public class ResourceTest extends GameTest {
         }
     }
 
-    String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void resourceLoadDownloadsAndUnzipsIntoThePreloadFolder() throws Exception {
         call("ResourceLoad", "{url:'" + base + "/pack/v103.zip'}");

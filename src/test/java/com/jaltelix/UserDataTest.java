@@ -9,8 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /** The saved data lies where the app keeps it, under /sdcard/csll; the tests remove what they made there. */
@@ -40,15 +38,11 @@ public class UserDataTest extends GameTest {
         }
     }
 
-    String userData() throws Exception {
-        return new String(Files.readAllBytes(new File(FOLDER, "UserData.txt").toPath()), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void saveFileReplacesTheFile() throws Exception {
         call("saveFile", "{fileName:'UserData.txt', data:'{\"coins\":15,\"level\":3}'}");
         call("saveFile", "{fileName:'UserData.txt', data:'{\"coins\":7}'}");
-        assertEquals("{\"coins\":7}", userData());
+        assertEquals("{\"coins\":7}", read(new File(FOLDER, "UserData.txt")));
     }
 
     @Test
