@@ -210,10 +210,12 @@ public class MainActivity extends Activity {
                     String url = json.getString("url");
                     String version = null;
                     try {
-                        int firstIndex = url.indexOf("v");
+                        int firstIndex = url.indexOf("v", url.lastIndexOf("/"));
                         int lastIndex = url.lastIndexOf(".");
-                        version = url.substring(firstIndex+1, lastIndex);
-                        Log.d("chardst", version);
+                        if (firstIndex >= 0) {
+                            version = url.substring(firstIndex+1, lastIndex);
+                            Log.d("chardst", version);
+                        }
                     }catch (Exception e){
 
                     }
@@ -302,7 +304,8 @@ public class MainActivity extends Activity {
                          json.put("LoginOut",loginOut);
 
                     } catch (JSONException e) {
-
+                        jsEvent(10003,"");
+                        return;
                     }
                     Log.d("LoginOut",loginOut.toString());
                     jsEvent(10003,json.toString());
@@ -351,11 +354,9 @@ public class MainActivity extends Activity {
     }
     public  void  restartActivity(Activity act){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            onDestroy();
             recreate() ;
             //Api 大于11的以上方式
         } else {
-            onDestroy();
             finish();
             startActivity(getIntent());
             //Api 低于11以下方式
@@ -774,17 +775,19 @@ public class MainActivity extends Activity {
                     // 用缓冲区域生成一个缓冲流...
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                             fileOutputStream, 4 * 1024);
+                    try {
+                        // 将zip输入流中，剩余的byte全部写入缓冲流
+                        int bufferByteCount;
+                        while ((bufferByteCount = zipInputStream.read(buffer, 0, 4 * 1024)) != -1) {
+                            bufferedOutputStream.write(buffer, 0, bufferByteCount);
+                        }
 
-                    // 将zip输入流中，剩余的byte全部写入缓冲流
-                    int bufferByteCount;
-                    while ((bufferByteCount = zipInputStream.read(buffer, 0, 4 * 1024)) != -1) {
-                        bufferedOutputStream.write(buffer, 0, bufferByteCount);
+                        // 清除缓冲
+                        bufferedOutputStream.flush();
+                    } finally {
+                        // 关闭
+                        bufferedOutputStream.close();
                     }
-
-                    // 清除缓冲
-                    bufferedOutputStream.flush();
-                    // 关闭
-                    bufferedOutputStream.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -803,6 +806,14 @@ public class MainActivity extends Activity {
             json.addProperty("event","LoadError");
             MainActivity.jsEvent(10001,json.toString());
             return;
+        } finally {
+            try {
+                if (zipInputStream != null) {
+                    zipInputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         file.delete();
         if(version!=null){
@@ -846,12 +857,16 @@ public class MainActivity extends Activity {
                 file.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strcontent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strcontent.getBytes());
+            } finally {
+                raf.close();
+            }
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -887,9 +902,10 @@ public class MainActivity extends Activity {
     private String getFileContent(File f){
         String result="";
         if(!f.isDirectory()&&f.getName().endsWith("txt")){ //判断是文件还是目录
+            InputStream instream = null;
             try {
 
-                InputStream instream = new FileInputStream(f);
+                instream = new FileInputStream(f);
                 InputStreamReader inputreader = new InputStreamReader(instream, "UTF-8");
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line = "";
@@ -906,6 +922,14 @@ public class MainActivity extends Activity {
                 return null;
             } catch (IOException e) {
                 Log.d("TestFile", e.getMessage());
+            } finally {
+                try {
+                    if (instream != null) {
+                        instream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }

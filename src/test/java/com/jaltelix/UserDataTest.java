@@ -53,9 +53,11 @@ public class UserDataTest extends GameTest {
     }
 
     @Test
-    public void getUserDataWithoutAFileSendsEmptyText() {
+    public void getUserDataWithoutAFileOrWithTextThatIsNotJsonSendsEmptyText() {
         call("getUserData", "");
-        assertEquals(Arrays.asList(""), eventsOf("getUserData"));
+        call("saveFile", "{fileName:'UserData.txt', data:'coins: 7'}");
+        call("getUserData", "");
+        assertEquals(Arrays.asList("", ""), eventsOf("getUserData"));
     }
 
     @Test
