@@ -39,12 +39,11 @@ final class StandIn {
     }
 
     /** A button with a word on it, in the top right corner of an ad. */
-    static Button button(ViewGroup ad, String text, Runnable onClick) {
+    static void button(ViewGroup ad, String text, Runnable onClick) {
         Button button = new Button(ad.getContext());
         button.setText(text);
         button.setOnClickListener(v -> onClick.run());
         ad.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        return button;
     }
 }
