@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
                     intent.putExtra("horizontal_rit", AdCode.reward_horizontal_code);
                     intent.putExtra("vertical_rit", AdCode.reward_vertical_code);
                     JSONObject json = new JSONObject(message);
-                    intent.putExtra("is_horizontal", Boolean.valueOf(json.getBoolean("is_horizontal")));
+                    intent.putExtra("is_horizontal", json.getBoolean("is_horizontal"));
                     intent.putExtra("userID", json.getString("userID"));
                     intent.putExtra("rewardAmount", json.getInt("rewardAmount"));
                     intent.putExtra("rewardName", json.getString("rewardName"));
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
                 Intent intent = new Intent(MainActivity.this, FullScreenVideoActivity.class);
                 try {
                     JSONObject json = new JSONObject(message);
-                    intent.putExtra("is_horizontal", Boolean.valueOf(json.getBoolean("is_horizontal")));
+                    intent.putExtra("is_horizontal", json.getBoolean("is_horizontal"));
                     intent.putExtra("horizontal_rit", AdCode.full_horizontal_code);
                     intent.putExtra("vertical_rit", AdCode.full_vertical_code);
                 } catch (JSONException e) {
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
                 float height = 0f;
                 if(isNotch){
                     //返回状态栏高度
-                   height = (float)UIUtils.getStatusBarHeight(MainActivity.this);
+                   height = UIUtils.getStatusBarHeight(MainActivity.this);
                 }
                 Log.d("刘海",isNotch?"true":"false"+height);
                 jsEvent(10008, ""+height);
@@ -465,12 +465,11 @@ public class MainActivity extends Activity {
         }
     };
     private void loadInteractionAd(String code_id,int width, int height){
-        AdSlot adSlot = null;
-            adSlot = new AdSlot.Builder()
-                    .setCodeId(code_id)
-                    .setSupportDeepLink(true)
-                    .setImageAcceptedSize(width, height)
-                    .build();
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(code_id)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(width, height)
+                .build();
 
         mTTAdNative.loadInteractionAd(adSlot,new TTAdNative.InteractionAdListener() {
 
@@ -548,7 +547,7 @@ public class MainActivity extends Activity {
                     return;
                 }
                 if (bannerView != null) {
-                    mBannerContainer.removeView(bannerView);;
+                    mBannerContainer.removeView(bannerView);
                     bannerView = null;
                 }
                 //设置广告
@@ -560,7 +559,7 @@ public class MainActivity extends Activity {
                 Rect frame = new Rect();
                 MainActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                 int bannerW = frame.width() ;
-                int bannerH = (int)((double) height / (double) width * (double) frame.width());
+                int bannerH = (int)((double) height / width * frame.width());
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bannerW, bannerH);
                  if(!is_top){
                      lp.gravity = Gravity.BOTTOM;
@@ -599,7 +598,7 @@ public class MainActivity extends Activity {
                         jsEvent(AdCode.BannerExpressAd,json.toString());
                         //用户选择不喜欢原因后，移除广告展示
                         if (bannerView != null) {
-                            mBannerContainer.removeView(bannerView);;
+                            mBannerContainer.removeView(bannerView);
                             bannerView = null;
                         }
                     }
@@ -624,13 +623,12 @@ public class MainActivity extends Activity {
     }
 
     private void preloadGame(String url,String version) {
-        String url_com = url;
         String url_path = preloadPath+getFileDirByUrl(gameUrl);
         File path = new File(url_path);
         if (!path.exists()){
             path.mkdirs();
         }
-        downloadGameRes(url_com,url_path,version);
+        downloadGameRes(url,url_path,version);
     }
     private String getFileDirByUrl(String url){
         String path = url.substring(0,url.lastIndexOf('/')+1).replaceFirst("://","/").replace(":", "#0A");
@@ -949,7 +947,7 @@ public class MainActivity extends Activity {
                     connection.getInputStream();
                     Log.i("GET", "GET sucess");
                     StringBuffer sb = new StringBuffer();
-                    String str = new String();
+                    String str;
                     BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     while (null != (str = br.readLine())) {
                         sb.append(str);
