@@ -103,8 +103,8 @@ public class MainActivity extends Activity {
         initJSEvent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) //判断当前系统的版本
         {
-            int checkCallPhonePermission = MainActivity.this.checkSelfPermission(permissions[0]);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int writePermission = MainActivity.this.checkSelfPermission(permissions[0]);
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(permissions, 111);//申请权限
             }
         }
